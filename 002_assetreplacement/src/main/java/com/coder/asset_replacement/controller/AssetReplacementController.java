@@ -1,5 +1,6 @@
 package com.coder.asset_replacement.controller;
 
+import com.coder.asset_replacement.dto.AssetReplacementDTO;
 import com.coder.asset_replacement.model.AssetReplacement;
 import com.coder.asset_replacement.model.SaveToAssetReplacementResponse;
 import com.coder.asset_replacement.service.AssetReplacementService;
@@ -54,7 +55,7 @@ public class AssetReplacementController {
             String loginId = prefix1 + "/" + year1 + "/" + code1;
 
             // Get the asset replacement record
-            AssetReplacement assetReplacement = assetReplacementService.getSingleAssetReplacement(assetReplacementId, loginId);
+            AssetReplacementDTO assetReplacement = assetReplacementService.getSingleAssetReplacement(assetReplacementId, loginId);
             return ResponseEntity.ok(assetReplacement);
         } catch (NoSuchElementException e) {
             // Return a 404 Not Found response if the record is not found
@@ -71,10 +72,10 @@ public class AssetReplacementController {
      * @return A ResponseEntity containing the asset replacement records or an error message.
      */
     @GetMapping("/fetch-all-asset-replacement")
-    public ResponseEntity<List<AssetReplacement>> fetchAllRecords() {
+    public ResponseEntity<List<AssetReplacementDTO>> fetchAllRecords() {
         try {
             // Get all asset replacement records
-            List<AssetReplacement> result = assetReplacementService.fetchAllAssetReplacement();
+            List<AssetReplacementDTO> result = assetReplacementService.fetchAllAssetReplacement();
             return new ResponseEntity<>(result, HttpStatus.OK);
         } catch (NoSuchElementException exception) {
             // Return a 404 Not Found response if the records are not found
@@ -100,7 +101,7 @@ public class AssetReplacementController {
             String loginId = prefix + "/" + year + "/" + code;
 
             // Get all asset replacement records by login ID
-            List<AssetReplacement> result = assetReplacementService.getAllAssetReplacementByLoginId(loginId);
+            List<AssetReplacementDTO> result = assetReplacementService.getAllAssetReplacementByCreatedBy(loginId);
             return new ResponseEntity<>(result, HttpStatus.OK);
         } catch (NoSuchElementException exception) {
             // Return a 404 Not Found response if the records are not found

@@ -11,6 +11,8 @@ import lombok.ToString;
 /**
  * Lombok builds the all-args constructor with parameters in field declaration order, so adding or
  * reordering fields changes every positional constructor call.
+ * Lombok builds equals and hashCode from every field, nested DTOs included, so changing an
+ * instance held in a hash-based set breaks lookups.
  */
 @Data
 @AllArgsConstructor

@@ -14,6 +14,8 @@ import java.time.LocalDate;
  * Entity class representing asset replacement information.
  * This class uses Lombok annotations to generate getters, setters, 
  * toString, equals, and hashCode methods.
+ * JPA needs the no-argument constructor. The all-arguments constructor takes fields in declaration
+ * order, so reordering fields changes its parameter order.
  */
 @Data
 @AllArgsConstructor

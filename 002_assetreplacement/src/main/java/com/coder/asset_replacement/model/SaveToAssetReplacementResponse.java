@@ -1,6 +1,7 @@
 package com.coder.asset_replacement.model;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.util.List;
 
@@ -10,6 +11,7 @@ import java.util.List;
  * toString, equals, and hashCode methods.
  */
 @Data
+@NoArgsConstructor
 public class SaveToAssetReplacementResponse {
 		/**
 		 * Neither list is initialised here, so each stays null until set.
