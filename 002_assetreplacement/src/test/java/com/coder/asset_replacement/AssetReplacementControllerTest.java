@@ -2,6 +2,8 @@ package com.coder.asset_replacement;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.hamcrest.Matchers.everyItem;
+import static org.hamcrest.Matchers.is;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.times;
@@ -162,8 +164,7 @@ class AssetReplacementControllerTest {
 		mvc.perform(get(BASE + "/getAllAssetReplacementByLoginId/EMP/2026/001"))
 				.andExpect(status().isOk())
 				.andExpect(jsonPath("$.length()").value(2))
-				.andExpect(jsonPath("$[*].createdBy").value(org.hamcrest.Matchers.everyItem(
-						org.hamcrest.Matchers.is("EMP/2026/001"))));
+				.andExpect(jsonPath("$[*].createdBy").value(everyItem(is("EMP/2026/001"))));
 	}
 
 	@Test
