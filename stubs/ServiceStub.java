@@ -3,7 +3,7 @@
  * Feign clients: asset, asset allocation, call logging and approval workflow. Not the real
  * services: it serves only the routes those clients call, the asset, allocation and call log
  * records from the JSON files under stubs/data/<service>/<code>/<year>/<number>.json, and the
- * workflows that were posted to it, kept in memory while it runs.
+ * latest workflow posted for each document, kept in memory while it runs.
  *
  * Start it from the project root: java stubs/ServiceStub.java [port]   (port defaults to
  * STUB_PORT, then 8300; the data folder is STUB_DATA, else stubs/data).
@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +31,8 @@ public class ServiceStub {
 	private static final String WORKFLOW = "/approval_workflow_service";
 
 	private static Path data;
-	private static final Map<String, List<Map<String, Object>>> workflows = new ConcurrentHashMap<>();
+	/** The latest workflow of each document: a new CREATE takes the place of the one before. */
+	private static final Map<String, Map<String, Object>> workflows = new ConcurrentHashMap<>();
 	private static final AtomicLong nextFlowId = new AtomicLong(1);
 
 	public static void main(String[] args) throws IOException {
@@ -79,11 +79,7 @@ public class ServiceStub {
 		flow.put("sendDocumentTo", null);
 		flow.put("flowStatus", "IN_PROGRESS");
 		flow.put("isLatest", "Y");
-		List<Map<String, Object>> history = workflows.computeIfAbsent(documentId, k -> new ArrayList<>());
-		synchronized (history) {
-			history.forEach(old -> old.put("isLatest", "N"));
-			history.add(flow);
-		}
+		workflows.put(documentId, flow);
 		Map<String, Object> response = new LinkedHashMap<>();
 		response.put("documentFlowId", flow.get("documentFlowId"));
 		response.put("documentId", documentId);
@@ -95,14 +91,12 @@ public class ServiceStub {
 	/** GET /approval_workflow_service/by-document-id/{documentId}: the document id may hold slashes. */
 	private static void byDocumentId(HttpExchange ex) throws IOException {
 		String documentId = ex.getRequestURI().getPath().substring((WORKFLOW + "/by-document-id/").length());
-		List<Map<String, Object>> history = workflows.getOrDefault(documentId, List.of());
-		synchronized (history) {
-			if (history.isEmpty()) {
-				send(ex, 404, "{\"message\":\"No workflow for " + escape(documentId) + "\"}");
-				return;
-			}
-			send(ex, 200, json(history.get(history.size() - 1)));
+		Map<String, Object> flow = workflows.get(documentId);
+		if (flow == null) {
+			send(ex, 404, "{\"message\":\"No workflow for " + escape(documentId) + "\"}");
+			return;
 		}
+		send(ex, 200, json(flow));
 	}
 
 	/** Reads the top-level string, number, boolean and null fields of a flat JSON object. */
@@ -110,8 +104,9 @@ public class ServiceStub {
 		Map<String, String> fields = new LinkedHashMap<>();
 		Matcher m = FIELD.matcher(body);
 		while (m.find()) {
-			String value = m.group(2) != null ? m.group(2).replaceAll("\\\\(.)", "$1") : m.group(3);
-			fields.put(m.group(1), "null".equals(value) && m.group(2) == null ? null : value);
+			String value = m.group(2) != null ? m.group(2).replaceAll("\\\\(.)", "$1")
+					: "null".equals(m.group(3)) ? null : m.group(3);
+			fields.put(m.group(1), value);
 		}
 		return fields;
 	}
