@@ -6,6 +6,7 @@ import static org.hamcrest.Matchers.everyItem;
 import static org.hamcrest.Matchers.is;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -30,6 +31,14 @@ import com.coder.asset_replacement.service.AssetReplacementService;
 
 import java.time.LocalDate;
 import java.time.Year;
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,6 +47,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.bean.override.mockito.MockitoBean;
+import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
@@ -54,7 +64,7 @@ class AssetReplacementControllerTest {
 
 	@Autowired
 	private MockMvc mvc;
-	@Autowired
+	@MockitoSpyBean
 	private AssetReplacementRepository repo;
 	@Autowired
 	private AssetReplacementService service;
@@ -111,6 +121,50 @@ class AssetReplacementControllerTest {
 				.andExpect(jsonPath("$.savedAssetReplacement.length()").value(1))
 				.andExpect(jsonPath("$.savedAssetReplacement[0].replacementId").value("REPL/" + YEAR + "/003"));
 		assertThat(repo.count()).isEqualTo(3);
+
+		// the same call, date and login twice in one batch is saved once
+		String twice = "[{\"callLoggingId\":\"CALL/2026/004\",\"replacementDate\":\"2026-01-06\",\"createdBy\":\"EMP/2026/001\"},"
+				+ "{\"callLoggingId\":\"CALL/2026/004\",\"replacementDate\":\"2026-01-06\",\"createdBy\":\"EMP/2026/001\"}]";
+		mvc.perform(post(BASE + "/saveAll").contentType(MediaType.APPLICATION_JSON).content(twice))
+				.andExpect(status().isOk())
+				.andExpect(jsonPath("$.savedAssetReplacement.length()").value(1))
+				.andExpect(jsonPath("$.duplicateMessages[0]").value("Duplicate Call ID : CALL/2026/004"));
+
+		// numbering goes on from the highest sequence past 999, leaving the stored records as they are
+		stored("REPL/" + YEAR + "/999", "EMP/2026/002");
+		stored("REPL/" + YEAR + "/1000", "EMP/2026/002");
+		mvc.perform(post(BASE + "/saveAll").contentType(MediaType.APPLICATION_JSON)
+				.content("[{\"callLoggingId\":\"CALL/2026/005\",\"createdBy\":\"EMP/2026/001\"}]"))
+				.andExpect(jsonPath("$.savedAssetReplacement[0].replacementId").value("REPL/" + YEAR + "/1001"));
+		assertThat(repo.findById("REPL/" + YEAR + "/1000").orElseThrow().getCreatedBy()).isEqualTo("EMP/2026/002");
+	}
+
+	@Test
+	void concurrentSavesGetTheirOwnIds() throws Exception {
+		// each save waits here for the other, up to two seconds, after it has read the last id
+		CyclicBarrier bothRead = new CyclicBarrier(2);
+		doAnswer(call -> {
+			try {
+				bothRead.await(2, TimeUnit.SECONDS);
+			} catch (Exception e) {
+				// saves that run one after the other never meet
+			}
+			return Optional.empty();
+		}).when(repo).checkDuplicateRecords(any(), any(), any());
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<Object>> saves = pool.invokeAll(List.of("CALL/2026/001", "CALL/2026/002").stream()
+				.map(call -> (Callable<Object>) () -> {
+					AssetReplacement a = new AssetReplacement();
+					a.setCallLoggingId(call);
+					a.setCreatedBy("EMP/2026/001");
+					return service.saveAllAssetReplacement(List.of(a));
+				}).toList());
+		for (Future<Object> save : saves)
+			save.get();
+		pool.shutdown();
+
+		assertThat(repo.findAll()).extracting(AssetReplacement::getCallLoggingId)
+				.containsExactlyInAnyOrder("CALL/2026/001", "CALL/2026/002");
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public interface AssetReplacementRepository extends JpaRepository<AssetReplaceme
 		    SELECT a.replacementId
 		    FROM AssetReplacement a
 		    WHERE a.replacementId LIKE CONCAT(:prefix, '%')
-		    ORDER BY a.replacementId DESC
+		    ORDER BY LENGTH(a.replacementId) DESC, a.replacementId DESC
 		""")
 		List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 

@@ -69,7 +69,7 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 	}
 
 	@Override
-	public SaveToAssetReplacementResponse saveAllAssetReplacement(List<AssetReplacement> list) {
+	public synchronized SaveToAssetReplacementResponse saveAllAssetReplacement(List<AssetReplacement> list) {
 
 	    String prefix = "REPL";
 	    int year = Year.now().getValue();
@@ -97,6 +97,9 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 
 	    for (AssetReplacement a : list) {
 
+	        if (a.getReplacementDate() == null)
+	            a.setReplacementDate(LocalDate.now());
+
 	        Optional<AssetReplacement> duplicate =
 	                repo.checkDuplicateRecords(
 	                        a.getCallLoggingId(),
@@ -104,7 +107,9 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 	                        a.getCreatedBy()
 	                );
 
-	        if (duplicate.isPresent()) {
+	        if (duplicate.isPresent() || savedList.stream().anyMatch(s -> a.getCallLoggingId() != null
+	                && a.getCreatedBy() != null && a.getCallLoggingId().equals(s.getCallLoggingId())
+	                && a.getReplacementDate().equals(s.getReplacementDate()) && a.getCreatedBy().equals(s.getCreatedBy()))) {
 	            duplicateMessages.add(
 	                    "Duplicate Call ID : " + a.getCallLoggingId()
 	            );
@@ -116,9 +121,6 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 
 	        a.setReplacementId(replacementId);
 	        a.setReplacementNumber(replacementId);
-
-	        if (a.getReplacementDate() == null)
-	            a.setReplacementDate(LocalDate.now());
 
 	        if (a.getReplacementStatus() == null || a.getReplacementStatus().isEmpty())
 	            a.setReplacementStatus("Pending");
