@@ -27,7 +27,7 @@ public class AssetDTO {
     private String ipAddress;
     private String purchaseOrderId;
     private String invoiceNumber;
-    private String warrantyApplicable;;
+    private String warrantyApplicable;
     private LocalDate warrantyStartDate;
     private LocalDate warrantyEndDate;
     private String amcApplicable;

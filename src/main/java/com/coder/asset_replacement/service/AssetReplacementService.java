@@ -14,7 +14,7 @@ public interface AssetReplacementService {
 	public SaveToAssetReplacementResponse saveAllAssetReplacement(List<AssetReplacement> ar);
 	public  AssetReplacement update(String replacementId, AssetReplacement assetReplacement, String createdBy);
 	public boolean multipleDelete(List<String> replacementIds);
-	public AssetReplacementDTO convertAssetReplacemenIntoAssetReplacementDTO(AssetReplacement ar);	
+	public AssetReplacementDTO convertAssetReplacementIntoAssetReplacementDTO(AssetReplacement ar);	
 	void updateReplacementStatus(String replacementId, String status);
 	
 }

@@ -52,20 +52,20 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 		AssetReplacement replacement = repo.findByReplacementIdAndCreatedBy(replacementId, createdBy)
 				.orElseThrow(() -> new NoSuchElementException("Record not found!"));
 
-		return convertAssetReplacemenIntoAssetReplacementDTO(replacement);
+		return convertAssetReplacementIntoAssetReplacementDTO(replacement);
 	}
 
 	@Override
 	public List<AssetReplacementDTO> getAllAssetReplacementByCreatedBy(String createdBy) {
 		List<AssetReplacement> list = repo.findAllByCreatedBy(createdBy);
-		return list.stream().map(this::convertAssetReplacemenIntoAssetReplacementDTO).toList();
+		return list.stream().map(this::convertAssetReplacementIntoAssetReplacementDTO).toList();
 	}
 
 	@Override
 	public List<AssetReplacementDTO> fetchAllAssetReplacement() {
 
 		List<AssetReplacement> list = repo.findAll();
-		return  list.stream().map(this::convertAssetReplacemenIntoAssetReplacementDTO).toList();
+		return  list.stream().map(this::convertAssetReplacementIntoAssetReplacementDTO).toList();
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class AssetReplacementServiceImpl implements AssetReplacementService {
 	}
 
 	@Override
-	public AssetReplacementDTO convertAssetReplacemenIntoAssetReplacementDTO(AssetReplacement ar) {
+	public AssetReplacementDTO convertAssetReplacementIntoAssetReplacementDTO(AssetReplacement ar) {
 
 	    AssetReplacementDTO dto = new AssetReplacementDTO();
 
